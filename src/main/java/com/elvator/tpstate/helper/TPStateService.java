@@ -45,6 +45,7 @@ public class TPStateService extends Service {
                 }
             }
         }
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -43,7 +43,8 @@ public class TPStateServiceTest {
                 .getPackageManager().resolveService(intent, 0).serviceInfo.name);
         for (int i = 1; i <= 2; i++) {
             int before = dmLib.getTPState();
-            Robolectric.buildService(TPStateService.class, intent).create().startCommand(0, i);
+            assertEquals(i, shadowOf(Robolectric.buildService(TPStateService.class, intent).create()
+                    .startCommand(0, i).get()).getStopSelfId());
             assertEquals(1 - before, dmLib.getTPState());
             assertEquals(i, shadowApp.getBroadcastIntents().size());
             assertSpeakRequest(shadowApp.getBroadcastIntents().get(i - 1), before);
