@@ -1,4 +1,4 @@
-/* Stand-in for the device's touch panel library writeevent: it only holds the panel's state. */
+/* Stand-in for the device's touch panel library writeevent. */
 #include <jni.h>
 
 static jint off; /* 1 while the panel is off; it starts on */

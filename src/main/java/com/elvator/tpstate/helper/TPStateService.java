@@ -67,7 +67,7 @@ public class TPStateService extends Service {
         newIntent.putExtra("speakNowToEnd", appPrefix + content);
         // From API 26, starting a service from the background is restricted, so the request is
         // sent as a broadcast instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             sendBroadcast(newIntent);
         } else {
             startService(newIntent);
